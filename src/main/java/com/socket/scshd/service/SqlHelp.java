@@ -177,6 +177,118 @@ public class SqlHelp {
 		db.setTransactionSuccessful();
 	}
 
+	/**
+	 * Seeds a new install in one transaction: floors with their rooms, each room's lamps, curtains,
+	 * windows and sockets, the infrared devices with their keys, scene areas, scenes, wireless
+	 * scenes, defence areas, environment monitors, music keys and the wired devices.
+	 */
+	public void initDefaultData() {
+		android.content.res.Resources res = mContext.getResources();
+		db.beginTransaction();
+		try {
+			String[][] roomDevices = { res.getStringArray(R.array.default_lamps),
+					res.getStringArray(R.array.default_curtains), res.getStringArray(R.array.default_windows) };
+			int[] keyValues = new int[roomDevices.length];
+			for (String floorName : res.getStringArray(R.array.default_floors)) {
+				Floor floor = new Floor();
+				floor.setFloorName(floorName);
+				int floorID = addFloor(floor);
+				for (String roomName : res.getStringArray(R.array.default_rooms)) {
+					Room room = new Room();
+					room.setRoomName(roomName);
+					room.setFloorID(floorID);
+					int roomID = addRoom(room);
+					for (int type = 0; type < roomDevices.length; type++) {
+						for (String devName : roomDevices[type]) {
+							WirelessDevice device = new WirelessDevice();
+							device.setDeviceName(devName);
+							device.setDeviceType(type);
+							device.setRoomID(roomID);
+							device.setKeyValue(++keyValues[type]);
+							addWirelessDevice(device);
+						}
+					}
+				}
+			}
+			addDefaultSockets(db);
+
+			int[] irDevices = { R.array.default_tvs, R.array.default_air_conditioners, R.array.default_fans,
+					R.array.default_projectors, R.array.default_dvds, R.array.default_settop_boxes,
+					R.array.default_voice_boxes, R.array.default_bg_music };
+			for (int i = 0; i < irDevices.length; i++) {
+				int devType = i + 3;
+				String[] keyNames = InfraredDevKey.getDefaultInfraredDevKeys(mContext, devType);
+				for (String devName : res.getStringArray(irDevices[i])) {
+					InfraredDevice device = new InfraredDevice();
+					device.setDeviceName(devName);
+					device.setDeviceType(devType);
+					int deviceID = addInfraredDevice(device);
+					for (int k = 0; k < keyNames.length; k++) {
+						InfraredDevKey key = new InfraredDevKey();
+						key.setKeyName(keyNames[k]);
+						key.setDeviceID(deviceID);
+						key.setKeyValue(k + 1);
+						key.setStatus(1);
+						addInfraredDevKey(key);
+					}
+					if (devType == 4) {
+						AirConditionerConfig config = new AirConditionerConfig();
+						config.setDeviceID(deviceID);
+						config.setSwitchStatus(2);
+						config.setTemperature(26);
+						addAirConditionerConfig(config);
+					}
+				}
+			}
+
+			int firstAreaID = -1;
+			for (String areaName : res.getStringArray(R.array.default_scene_areas)) {
+				SceneArea area = new SceneArea();
+				area.setAreaName(areaName);
+				int areaID = addSceneArea(area);
+				if (firstAreaID == -1) {
+					firstAreaID = areaID;
+				}
+			}
+			for (String sceneName : res.getStringArray(R.array.default_scenes)) {
+				Scene scene = new Scene();
+				scene.setAreaID(firstAreaID);
+				scene.setSceneName(sceneName);
+				scene.setTag(sceneName);
+				addScene(scene);
+			}
+			String[] wirelessScenes = res.getStringArray(R.array.default_wireless_scenes);
+			for (int i = 0; i < wirelessScenes.length; i++) {
+				WirelessScene scene = new WirelessScene();
+				scene.setSceneName(wirelessScenes[i]);
+				scene.setKeyValue(i + 1);
+				addWirelessScene(scene);
+			}
+			DBHelper.upgradeDB8To9(db);
+
+			String[] sensorNames = res.getStringArray(R.array.env_monitor_device_types);
+			for (String monitorName : res.getStringArray(R.array.default_env_monitors)) {
+				EnvMonitor monitor = new EnvMonitor();
+				monitor.setMonitorName(monitorName);
+				int monitorID = addEnvMonitor(monitor);
+				for (int type = 0; type < sensorNames.length; type++) {
+					EnvMonitorDevice sensor = new EnvMonitorDevice();
+					sensor.setMonitorID(monitorID);
+					sensor.setMonitorDevID(type + 1);
+					sensor.setMonitorDevName(sensorNames[type]);
+					sensor.setMonitorDevType(type);
+					addEnvMonitorDevice(sensor);
+				}
+			}
+			initMusicKey(db);
+			initDefaultWiredDevData(db);
+			initDefaultSmartLockData(db);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
 	public void closeDB() {
 		if (db != null) {
 			db.close();
@@ -238,7 +350,7 @@ public class SqlHelp {
 		// the target file already exists, the old tables are dropped first so each create starts
 		// empty. The creates and metadata inits run in both cases, so the file must be openable
 		// through db2 before this is called.
-		File file = new File("/mnt/sdcard/SCS_HD/SCS_DB.sqlite");
+		File file = new File(DB_DIR_PATH + DBIOS_NAME);
 		if (file.exists()) {
 			db2.execSQL("DROP TABLE IF EXISTS Z_METADATA");
 			db2.execSQL("DROP TABLE IF EXISTS Z_MODELCACHE");

@@ -314,6 +314,35 @@ public abstract class CenterPaneFragment extends InfraredDevBaseFragment {
         mCenterPaneLayout = LayoutInflater.from(getActivity()).inflate(layoutID, mCenterPaneLayoutContainer);
     }
 
+    /**
+     * Splits a device's keys: status 1 keys go to defaultKeys, the others to customKeys, and the
+     * default keys named names[0..gridBgs.length) also get a cell of the returned key grid with
+     * background gridBgs[i]. A cell whose key is missing stays empty.
+     */
+    protected DevKeyBgResIdHolder[] getGridKeyHolders(List<InfraredDevKey> keys, String[] names, int[] gridBgs,
+                                                      List<InfraredDevKey> defaultKeys, List<InfraredDevKey> customKeys) {
+        DevKeyBgResIdHolder[] holders = new DevKeyBgResIdHolder[gridBgs.length];
+        for (int i = 0; i < holders.length; i++) {
+            holders[i] = new DevKeyBgResIdHolder();
+            holders[i].visible = false;
+            holders[i].bgResId = gridBgs[i];
+        }
+        for (InfraredDevKey key : keys) {
+            if (key.getStatus() != 1) {
+                customKeys.add(key);
+                continue;
+            }
+            defaultKeys.add(key);
+            for (int i = 0; i < holders.length; i++) {
+                if (names[i].equals(key.getKeyName())) {
+                    holders[i].key = key;
+                    holders[i].visible = true;
+                }
+            }
+        }
+        return holders;
+    }
+
     protected abstract void initCenterPaneAfterInflated(View centerLayout);
 
     protected abstract void initCenterPaneAfterInflated(View centerLayout, int type);

@@ -194,6 +194,28 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 		return onClickDevKeyListener;
 	}
 
+	/**
+	 * Tags the button of ids[i] with the key named names[i] (an InfraredDevKey, NewInfraredKey or
+	 * MusicKey from keys) and gives every button the shared click and long-click listeners. A
+	 * button whose name has no key keeps a null tag.
+	 */
+	protected void bindKeyButtons(View pane, int[] ids, String[] names, List<?> keys, boolean isBgMusic) {
+		for (int i = 0; i < ids.length; i++) {
+			Button btn = (Button) pane.findViewById(ids[i]);
+			btn.setTag(null);
+			for (Object key : keys) {
+				String keyName = key instanceof InfraredDevKey ? ((InfraredDevKey) key).getKeyName()
+						: key instanceof NewInfraredKey ? ((NewInfraredKey) key).getKeyName()
+						: ((MusicKey) key).getKeyName();
+				if (names[i].equals(keyName)) {
+					btn.setTag(key);
+				}
+			}
+			btn.setOnClickListener(getButtonClickListener());
+			btn.setOnLongClickListener(getButtonLongClickListener(isBgMusic));
+		}
+	}
+
 	protected int getCurrentLearnStatus() {
 		return mCurrentLearnStatus;
 	}
@@ -457,7 +479,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 				switch (device.getDeviceType()) {
 				case 3:
 					bundle.putInt("index", 0);
-					bundle.putInt("airposition", airPosition);
+					bundle.putInt("airPosition", airPosition);
 					bundle.putString("forwardid", strForwardID);
 					bundle.putInt("type", 8192);
 					bundle.putInt("hostID", device.getHostID());
@@ -465,7 +487,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 					break;
 				case 4:
 					bundle.putInt("index", 5);
-					bundle.putInt("airposition", airPosition);
+					bundle.putInt("airPosition", airPosition);
 					bundle.putString("forwardid", strForwardID);
 					bundle.putInt("type", 49152);
 					bundle.putInt("hostID", device.getHostID());
@@ -473,7 +495,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 					break;
 				case 5:
 					bundle.putInt("index", 3);
-					bundle.putInt("airposition", airPosition);
+					bundle.putInt("airPosition", airPosition);
 					bundle.putString("forwardid", strForwardID);
 					bundle.putInt("type", 32768);
 					bundle.putInt("devID", device.getDeviceID());
@@ -481,7 +503,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 					break;
 				case 6:
 					bundle.putInt("index", 1);
-					bundle.putInt("airposition", airPosition);
+					bundle.putInt("airPosition", airPosition);
 					bundle.putString("forwardid", strForwardID);
 					bundle.putInt("type", 40960);
 					bundle.putInt("devID", device.getDeviceID());
@@ -489,7 +511,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 					break;
 				case 7:
 					bundle.putInt("index", 2);
-					bundle.putInt("airposition", airPosition);
+					bundle.putInt("airPosition", airPosition);
 					bundle.putString("forwardid", strForwardID);
 					bundle.putInt("type", 24576);
 					bundle.putInt("devID", device.getDeviceID());
@@ -499,7 +521,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 				case 8:
 					if (spnCodelistID == 1) {
 						bundle.putInt("index", 4);
-						bundle.putInt("airposition", airPosition);
+						bundle.putInt("airPosition", airPosition);
 						bundle.putString("forwardid", strForwardID);
 						bundle.putInt("type", 16384);
 						bundle.putInt("devID", device.getDeviceID());
@@ -507,7 +529,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 						break;
 					} else if (spnCodelistID == 2) {
 						bundle.putInt("index", 6);
-						bundle.putInt("airposition", airPosition);
+						bundle.putInt("airPosition", airPosition);
 						bundle.putString("forwardid", strForwardID);
 						bundle.putInt("type", 8448);
 						bundle.putInt("devID", device.getDeviceID());

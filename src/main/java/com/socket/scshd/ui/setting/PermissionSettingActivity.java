@@ -339,7 +339,7 @@ public class PermissionSettingActivity extends BaseActivity
             String receiveName="/scs"+receiveNum+".db";
              try{
                FTP ftp=new FTP();
-               ftp.downloadSingleFile(receiveName, "/mnt/sdcard/SCS_HD/", "scs1.db", new FTP.DownLoadProgressListener() {
+               ftp.downloadSingleFile(receiveName, SqlHelp.DB_DIR_PATH, "scs1.db", new FTP.DownLoadProgressListener() {
                     @Override
                     public void onDownLoadProgress(String currentStep, long downProcess, File file) {
                         Log.d(TAG, currentStep);
@@ -409,7 +409,7 @@ public class PermissionSettingActivity extends BaseActivity
             try {
                 String sendName="SCS_DB"+a+".sqlite";
 
-                File file=new File("/mnt/sdcard/SCS_HD/SCS_DB.sqlite");
+                File file=new File(SqlHelp.DB_DIR_PATH + SqlHelp.DBIOS_NAME);
 
                 FTP ftp=new FTP();
                 ftp.uploadSingleFile(file,sendName,"", new FTP.UploadProgressListener() {

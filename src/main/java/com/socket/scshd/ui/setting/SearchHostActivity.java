@@ -75,7 +75,7 @@ public class SearchHostActivity extends Activity {
 		editTextLocalIP.setEnabled(false);// 设置EditText不可编辑
 
 		searchClientThread = new SearchClientThread(HOST_SEARCH_COM,
-				"255.255.255.255");
+				getSearchAddress());
 		searchThread = new Thread(searchClientThread);
 		searchThread.start();
 
@@ -95,7 +95,7 @@ public class SearchHostActivity extends Activity {
 				mSearchlistItem.clear();
 				listItemAdapter.notifyDataSetChanged();
 				searchClientThread = new SearchClientThread(HOST_SEARCH_COM,
-						"255.255.255.255");
+						getSearchAddress());
 				searchThread = new Thread(searchClientThread);
 				searchThread.start();
 
@@ -154,6 +154,14 @@ public class SearchHostActivity extends Activity {
 		}
 
 	};
+
+	/**
+	 * The address the search is sent to: the "search_address" of the config preferences, the
+	 * broadcast address when it is not set.
+	 */
+	private String getSearchAddress() {
+		return getSharedPreferences("config", MODE_PRIVATE).getString("search_address", "255.255.255.255");
+	}
 
 	public static String getLocalIPAddress() {
 		try {

@@ -1,0 +1,17 @@
+/*
+ * STAND-IN for the vendor's native infrared code library (et.song), which cannot be had here.
+ * Only the members the app calls exist; the codes are computed from type, code group and key.
+ */
+package et.song.etclass;
+
+public class ETKey {
+    private final byte[] value;
+
+    public ETKey(byte[] value) {
+        this.value = value;
+    }
+
+    public byte[] GetValue() {
+        return value;
+    }
+}
