@@ -72,6 +72,22 @@ public abstract class AppTestCase {
             SCSLocalService.getInstance(null).closeService();
         }
         standIn.stop();
+        forgetLocalBroadcasts();
+    }
+
+    /**
+     * The support library's LocalBroadcastManager is a process-wide singleton; a new one keeps
+     * the screens of one test from hearing the broadcasts of the next.
+     */
+    private static void forgetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class
+                    .getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A host for the stand-in, as the host settings store it, owning every room and device. */
