@@ -3,7 +3,7 @@ package com.socket.scshd.model;
 public class WiredDeviceConfig extends BaseModel {
     private static final long serialVersionUID = 1L;
 
-    private int id;
+    private int id = -1;
     private int deviceID;
     private int switchStatus;
     private int temperature;

@@ -182,7 +182,7 @@ public class SCSLocalService implements ISCSLocalService {
 
     @Override
     public void addWiredDeviceConfig(WiredDeviceConfig config) {
-        sqlHelp.addWiredDeviceConfig(config);
+        config.setId(sqlHelp.addWiredDeviceConfig(config));
     }
 
     @Override
