@@ -65,7 +65,7 @@ public class HostStandIn {
         HostStandIn host = new HostStandIn(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "",
                 args.length > 2 ? args[2] : null);
         host.start(true);
-        System.out.println("host stand-in on 127.0.0.1:" + host.port);
+        System.out.println("host stand-in on 127.0.0.1:" + host.port());
         Thread.currentThread().join();
     }
 
@@ -489,7 +489,7 @@ public class HostStandIn {
                 }
                 reply[16] = 0x11;
                 reply[17] = 0x01;
-                byte[] name = ("主机" + port).getBytes(GBK);
+                byte[] name = ("主机" + port()).getBytes(GBK);
                 reply[20] = (byte) name.length;
                 System.arraycopy(name, 0, reply, 21, name.length);
                 byte[][] fields = {{127, 0, 0, 1}, {0x00, 0x12, 0x34, 0x56, 0x78, (byte) 0x9A},
