@@ -160,7 +160,7 @@ public class SettingsTest extends AppTestCase {
         Dialog dialog = latestDialog();
         assertEquals("主机" + searched.port(), ((EditText) dialog.findViewById(R.id.edt_host_name)).getText().toString());
         assertEquals("127.0.0.1", ((EditText) dialog.findViewById(R.id.edt_host_ip)).getText().toString());
-        assertEquals("A10012223448", ((EditText) dialog.findViewById(R.id.edt_host_uid)).getText().toString());
+        assertEquals("A1000C22384E00", ((EditText) dialog.findViewById(R.id.edt_host_uid)).getText().toString());
     }
 
     @Test
