@@ -339,7 +339,7 @@ public class PermissionSettingActivity extends BaseActivity
             String receiveName="/scs"+receiveNum+".db";
              try{
                FTP ftp=new FTP();
-               ftp.downloadSingleFile(receiveName, SqlHelp.DB_DIR_PATH, "scs1.db", new FTP.DownLoadProgressListener() {
+               ftp.downloadSingleFile(receiveName, SqlHelp.DB_DIR_PATH, SqlHelp.DB_NAME, new FTP.DownLoadProgressListener() {
                     @Override
                     public void onDownLoadProgress(String currentStep, long downProcess, File file) {
                         Log.d(TAG, currentStep);
