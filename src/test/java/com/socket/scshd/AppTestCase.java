@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.socket.scshd.model.Host;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,6 +214,31 @@ public abstract class AppTestCase {
     protected static Intent nextStarted(Activity activity) {
         idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The list of a settings screen, laid out once its adapter is set. */
+    protected static ListView list(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.content_listview);
+        if (list.getAdapter() != null) {
+            shadowOf(list).populateItems();
+        }
+        return list;
+    }
+
+    protected static void text(Dialog dialog, int id, String value) {
+        ((EditText) dialog.findViewById(id)).setText(value);
+    }
+
+    /** Presses OK in the latest confirmation dialog. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Enters a password into the home screen's password dialog. */
+    protected static void enterPassword(Dialog dialog, String pwd) {
+        ((EditText) dialog.findViewById(R.id.edt_setting_pwd)).setText(pwd);
+        dialog.findViewById(R.id.button_ok).performClick();
+        idle();
     }
 
     protected static <T> T last(List<T> list) {

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +46,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class HomeTest extends AppTestCase {
-
     @Override
     protected boolean seedsDefaults() {
         return false;
@@ -161,13 +159,6 @@ public class HomeTest extends AppTestCase {
         idle();
         assertEquals(R.drawable.pagedot_p, shadowOf(((ImageView) screen.findViewById(R.id.page3_dot)).getDrawable())
                 .getCreatedFromResId());
-    }
-
-    /** Enters a password into the home screen's password dialog. */
-    private static void enterPassword(Dialog dialog, String pwd) {
-        ((EditText) dialog.findViewById(R.id.edt_setting_pwd)).setText(pwd);
-        dialog.findViewById(R.id.button_ok).performClick();
-        idle();
     }
 
     @Test

@@ -268,18 +268,9 @@ public class SCSProtocolService implements ISCSProtocolService {
                 pending.put(requestSeq, queue);
                 frame = SCSProtocol.encode(cls, subtype, requestSeq, payload);
             }
-            OutputStream stream = out;
-            if (stream == null) {
-                pending.remove(requestSeq);
-                throw new IOException("not linked");
-            }
-            synchronized (stream) {
-                stream.write(frame);
-                stream.flush();
-            }
-            GlobalUtil.totalSendFlow += frame.length;
             Frame reply;
             try {
+                write(frame);
                 reply = queue.poll(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 throw new IOException("interrupted");
@@ -297,7 +288,10 @@ public class SCSProtocolService implements ISCSProtocolService {
 
         /** Sends a request without waiting for the reply. */
         void send(int cls, int subtype, byte[] payload) throws IOException {
-            byte[] frame = SCSProtocol.encode(cls, subtype, 0, payload);
+            write(SCSProtocol.encode(cls, subtype, 0, payload));
+        }
+
+        private void write(byte[] frame) throws IOException {
             OutputStream stream = out;
             if (stream == null) {
                 throw new IOException("not linked");

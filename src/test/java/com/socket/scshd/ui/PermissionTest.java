@@ -99,12 +99,6 @@ public class PermissionTest extends AppTestCase {
         idle();
     }
 
-    private static void enterPassword(Dialog dialog, String pwd) {
-        ((EditText) dialog.findViewById(R.id.edt_setting_pwd)).setText(pwd);
-        dialog.findViewById(R.id.button_ok).performClick();
-        idle();
-    }
-
     private static String invalidPassword() {
         return string(R.string.invalid_setting_pwd_tips, 6, 16);
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import com.socket.scshd.model.Room;
 import com.socket.scshd.model.Scene;
 import com.socket.scshd.model.SceneDevice;
 import com.socket.scshd.model.WiredDevKey;
-import com.socket.scshd.model.WiredDevice;
 import com.socket.scshd.model.WirelessDevice;
 import com.socket.scshd.model.WirelessScene;
 import com.socket.scshd.model.WirelessSceneDevice;
@@ -41,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,14 +64,6 @@ public class SceneEditTest extends AppTestCase {
         return editor;
     }
 
-    private static ListView list(Activity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.content_listview);
-        if (list.getAdapter() != null) {
-            shadowOf(list).populateItems();
-        }
-        return list;
-    }
-
     private static Spinner spinner(Dialog dialog, int id) {
         return (Spinner) dialog.findViewById(id);
     }
@@ -85,19 +73,10 @@ public class SceneEditTest extends AppTestCase {
         idle();
     }
 
-    private static void text(Dialog dialog, int id, String value) {
-        ((EditText) dialog.findViewById(id)).setText(value);
-    }
-
     private static void menu(Activity screen, int item) {
         screen.findViewById(R.id.btn_popmenu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf((ListView) popup.getContentView().findViewById(R.id.popListView)).performItemClick(item);
-    }
-
-    private static void confirm() {
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private List<SceneDevice> steps() {

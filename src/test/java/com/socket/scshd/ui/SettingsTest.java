@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +42,6 @@ import standin.HostStandIn;
 
 /** The settings screens, opened through the rows of SettingsMainActivity. */
 public class SettingsTest extends AppTestCase {
-
     /** Opens a row of the settings list and the screen it starts. */
     private <T extends Activity> T openRow(int row, Class<T> type) {
         SettingsMainActivity settings = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
@@ -57,23 +54,6 @@ public class SettingsTest extends AppTestCase {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         waitUntil("the list loaded", () -> list(screen).getAdapter() != null);
         return screen;
-    }
-
-    private static ListView list(Activity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.content_listview);
-        if (list.getAdapter() != null) {
-            shadowOf(list).populateItems();
-        }
-        return list;
-    }
-
-    private static void confirm() {
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void text(Dialog dialog, int id, String value) {
-        ((EditText) dialog.findViewById(id)).setText(value);
     }
 
     private Dialog hostDialog(Activity screen, int button) {
