@@ -1,12 +1,18 @@
 package com.socket.scshd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import javax.imageio.ImageIO;
 
 import com.socket.scshd.AppTestCase;
 import com.socket.scshd.DeviceBaseActivity;
@@ -45,6 +51,19 @@ public class WiredDevTest extends AppTestCase {
         settle(screen);
     }
 
+    /** The one colour that fills a mode button's art; art with a word drawn in it fails. */
+    private static int plainColour(DeviceBaseActivity screen, int id) throws IOException {
+        View mode = view(screen, id);
+        BufferedImage art = ImageIO.read(mode.getResources().openRawResource(
+                shadowOf(mode.getBackground()).getCreatedFromResId()));
+        for (int x = 0; x < art.getWidth(); x++) {
+            for (int y = 0; y < art.getHeight(); y++) {
+                assertEquals(art.getRGB(0, 0), art.getRGB(x, y));
+            }
+        }
+        return art.getRGB(0, 0);
+    }
+
     @Test
     public void aClassicCentralAirConditionerSwitchesAndSetsItsTemperature() {
         configure(12, "3", 1, 4);
@@ -56,11 +75,12 @@ public class WiredDevTest extends AppTestCase {
     }
 
     @Test
-    public void aNewCentralAirConditionerSetsModeSpeedDirectionAndReadsItsState() {
+    public void aNewCentralAirConditionerSetsModeSpeedDirectionAndReadsItsState() throws IOException {
         configure(12, "1.3", 2, 5);
         DeviceBaseActivity screen = openScreen(R.drawable.zykongtiao);
         waitForCommand("wired state query 2:1.3");
         press(screen, R.id.btn_open, "wired state 2:1.3 subtype=5 switch=1 temp=22 speed=1 direct=1 model=1");
+        assertNotEquals(plainColour(screen, R.id.air_mode_auto), plainColour(screen, R.id.air_mode_cool));
         view(screen, R.id.btn_model).performClick();
         waitUntil("a new mode", () -> last(standIn.commands()).matches("wired state 2:1.3 .* model=[2-5]"));
         settle(screen);
@@ -112,11 +132,11 @@ public class WiredDevTest extends AppTestCase {
         assertEquals("lock subtype=1 id=20151208 state=3", waitForCommand("lock"));
         press(screen, R.id.btn_open, "lock subtype=1 id=20151208 state=1");
         assertTrue(((TextView) view(screen, R.id.tv_switch_status3)).getText().toString()
-                .contains(string(R.string.smartlock_status_locked)));
+                .contains(string(R.string.smartlock_status_unlocked)));
         press(screen, R.id.btn_close, "lock subtype=1 id=20151208 state=2");
         press(screen, R.id.smartlock_status_layout, "lock subtype=1 id=20151208 state=3");
         assertTrue(((TextView) view(screen, R.id.tv_switch_status3)).getText().toString()
-                .contains(string(R.string.smartlock_status_unlocked)));
+                .contains(string(R.string.smartlock_status_locked)));
     }
 
     @Test

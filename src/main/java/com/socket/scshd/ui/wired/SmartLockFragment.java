@@ -127,8 +127,8 @@ public class SmartLockFragment extends WiredDevBaseFragment {
         mStrDoorClosed = Html.fromHtml("<font color='#FFFFFF'>" + blanks + "</font>&nbsp;&nbsp;<font color='#00ff00'>门处于未反锁状态</font>");
         mStrDoorOpened = Html.fromHtml("<font color='#FFFFFF'>" + blanks + "</font>&nbsp;&nbsp;<font color='#ff0000'>门处于反锁的状态</font>");
 
-        mStrClose = Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.smartlock_status) + "</font>" + "&nbsp;&nbsp;" + "<font color='#00ff00'>" + getResources().getString(R.string.smartlock_status_unlocked) + "</font>");
-        mStrOpen = Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.smartlock_status) + "</font>" + "&nbsp;&nbsp;" + "<font color='#00ff00'>" + getResources().getString(R.string.smartlock_status_locked) + "</font>");
+        mStrClose = Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.smartlock_status) + "</font>" + "&nbsp;&nbsp;" + "<font color='#00ff00'>" + getResources().getString(R.string.smartlock_status_locked) + "</font>");
+        mStrOpen = Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.smartlock_status) + "</font>" + "&nbsp;&nbsp;" + "<font color='#00ff00'>" + getResources().getString(R.string.smartlock_status_unlocked) + "</font>");
         mStrStatusFailed = Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.smartlock_status) + "</font>" + "&nbsp;&nbsp;" + "<font color='#00ff00'>" + getResources().getString(R.string.smartlock_status_failed) + "</font>");
 
 
