@@ -527,6 +527,8 @@ public class SCSLocalService implements ISCSLocalService {
 
     @Override
     public void updateDefenceArea(DefenceArea defenceArea) {
+        // The host's areas carry no row id; the row to update is the one stored under the area ID.
+        defenceArea.setId(sqlHelp.selectDefenceAreaByAreaID(defenceArea.getAreaID()).getId());
         sqlHelp.updateDefenceArea(defenceArea);
     }
 

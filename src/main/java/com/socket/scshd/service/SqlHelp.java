@@ -2606,9 +2606,7 @@ public class SqlHelp {
 		AirConditionerConfig ac = null;
 		
 		Cursor cursor = db.rawQuery("select * from AirConditionerConfig where deviceID=?", new String[] {""+devID});
-		// Only the first matching row is read, and null means the device has no config. This
-		// overload fills configID, device, status and temperature only. The direction, mode and
-		// speed fields keep the entity's defaults.
+		// Only the first matching row is read, and null means the device has no config.
 		if (cursor.moveToNext()) {
 			ac = new AirConditionerConfig();
 			
@@ -2618,6 +2616,9 @@ public class SqlHelp {
 			ac.setDeviceID(devID);
 			ac.setSwitchStatus(cursor.getInt((cursor.getColumnIndex("status"))));
 			ac.setTemperature(cursor.getInt((cursor.getColumnIndex("temperature"))));
+			ac.setAirDirect(cursor.getInt(cursor.getColumnIndex("airDirection")));
+			ac.setAirModel(cursor.getInt(cursor.getColumnIndex("airModel")));
+			ac.setAirSpeed(cursor.getInt(cursor.getColumnIndex("airRate")));
 		}
 		
 		cursor.close();
@@ -2633,7 +2634,6 @@ public class SqlHelp {
 		
 		AirConditionerConfig ac = null;
 		Cursor cursor = db.rawQuery("select * from AirConditionerConfig where deviceID=?", new String[] {""+devID});
-		// Unlike the instance overload, this one also reads airDirection, airModel and airRate.
 		if (cursor.moveToNext()) {
 			ac = new AirConditionerConfig();
 			

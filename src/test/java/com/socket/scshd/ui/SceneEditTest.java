@@ -188,8 +188,9 @@ public class SceneEditTest extends AppTestCase {
         waitForSteps(6);
         step = steps().get(5);
         assertEquals(4, step.getSceneType());
-        assertEquals(((DefenceArea) spinner(areaDialog, R.id.spinner_defence_area_name).getItemAtPosition(1)).getAreaID(),
-                step.getDeviceID());
+        DefenceArea hostArea = (DefenceArea) spinner(areaDialog, R.id.spinner_defence_area_name).getItemAtPosition(1);
+        assertEquals(hostArea.getAreaID(), step.getDeviceID());
+        assertEquals(hostArea.getAreaName(), local.selectDefenceAreaByAreaID(hostArea.getAreaID()).getAreaName());
         assertEquals(1, step.getSwitchStatus());
         assertEquals(6, rows(editor));
     }
