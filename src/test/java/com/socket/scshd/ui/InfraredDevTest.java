@@ -2,6 +2,7 @@ package com.socket.scshd.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,10 +10,12 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.socket.scshd.AppTestCase;
 import com.socket.scshd.DeviceBaseActivity;
 import com.socket.scshd.R;
+import com.socket.scshd.common.Tools;
 import com.socket.scshd.model.Host;
 import com.socket.scshd.model.InfraredDevKey;
 import com.socket.scshd.model.InfraredDevice;
@@ -106,6 +109,15 @@ public class InfraredDevTest extends AppTestCase {
     }
 
     @Test
+    public void theProjectorShowsAndSendsItsCentreKeys() {
+        DeviceBaseActivity screen = openScreen(R.drawable.touying);
+        View ok = root(screen).findViewById(R.id.key_ok);
+        assertTrue(root(screen).findViewById(R.id.center_pane_layout_container).getWidth() > 0 && ok.getWidth() > 0);
+        ok.performClick();
+        assertEquals("infrared kind=1 key=16 type=6", waitForCommand("infrared"));
+    }
+
+    @Test
     public void theDvdScreenSendsItsKeysInBothLayouts() {
         DeviceBaseActivity screen = openScreen(R.drawable.dvd);
         root(screen).findViewById(R.id.key_bar_play_btn).performClick();
@@ -154,6 +166,12 @@ public class InfraredDevTest extends AppTestCase {
         root(screen).findViewById(R.id.btn_temperature_plus).performClick();
         waitUntil("warmer", () -> lastCommand().contains("switch=1 temp=27"));
         assertEquals(27, local.selectAirConditionerConfigByDevID(air.getDeviceID()).getTemperature());
+        settle(screen);
+        root(screen).findViewById(R.id.air_model).performClick();
+        waitUntil("next mode", () -> lastCommand().contains("speed=1 direct=2 model=2"));
+        screen = openScreen(R.drawable.kongtiao);
+        assertTrue(((TextView) root(screen).findViewById(R.id.tv_wind_model_speed)).getText().toString()
+                .contains(Tools.getAirCondtionModel(2)));
     }
 
     private Dialog setupDialog(DeviceBaseActivity screen) {
