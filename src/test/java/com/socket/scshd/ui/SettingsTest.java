@@ -82,6 +82,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("客厅主机", host.getHostName());
         assertEquals(host.getHostID(), local.selectRooms().get(0).getHostID());
 
+        waitUntil("the host listed", () -> list(hosts).getChildCount() == 1);
         dialog = hostDialog(hosts, R.id.tv_update);
         text(dialog, R.id.edt_host_control_id, "7654321");
         dialog.findViewById(R.id.button_ok).performClick();
