@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,8 @@ import com.socket.scshd.model.WirelessSceneDevice;
 import com.socket.scshd.ui.setting.SceneItemListActivity;
 import com.socket.scshd.ui.setting.SettingBaseActivity;
 import com.socket.scshd.ui.setting.WirelessSceneListActivity;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,7 +184,8 @@ public class SceneEditTest extends AppTestCase {
         Dialog areaDialog = latestDialog();
         choose(areaDialog, R.id.spinner_scene_type, 2);
         waitForCommand("defence areas query");
-        waitUntil("the areas", () -> spinner(areaDialog, R.id.spinner_defence_area_name).getCount() > 1);
+        // Robolectric calls the type listener twice, so two area queries refill the spinner.
+        waitUntilSettled("the areas", () -> spinner(areaDialog, R.id.spinner_defence_area_name).getCount() > 1);
         choose(areaDialog, R.id.spinner_defence_area_name, 1);
         choose(areaDialog, R.id.spinner_defence_area_act, 1);
         areaDialog.findViewById(R.id.button_ok).performClick();
@@ -209,11 +213,19 @@ public class SceneEditTest extends AppTestCase {
     }
 
     /** Opens the update dialog of a row, waits until it shows the stored step and saves it with a new delay. */
+    /** Waits until the dialog's queries are done and their results shown, then for the condition. */
+    private static void waitUntilSettled(String what, Callable<Boolean> condition) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(what, () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && condition.call());
+        idle();
+        waitUntil(what, condition);
+    }
+
     private void updateDelay(SceneItemListActivity editor, int row, String what, Callable<Boolean> restored) {
         shadowOf(list(editor)).performItemClick(row);
         editor.findViewById(R.id.tv_update).performClick();
         Dialog dialog = latestDialog();
-        waitUntil(what, restored);
+        waitUntilSettled(what, restored);
         text(dialog, R.id.edt_delay, "7");
         dialog.findViewById(R.id.button_ok).performClick();
         waitUntil(what + " saved", () -> steps().get(row).getDelay() == 7);
