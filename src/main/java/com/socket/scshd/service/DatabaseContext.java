@@ -2,6 +2,8 @@ package com.socket.scshd.service;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
@@ -22,5 +24,22 @@ class DatabaseContext extends ContextWrapper {
             dir.mkdirs();
         }
         return new File(dir, name);
+    }
+
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode,
+            SQLiteDatabase.CursorFactory factory) {
+        return openOrCreateDatabase(name, mode, factory, null);
+    }
+
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode,
+            SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+                getDatabasePath(name).getPath(), factory, errorHandler);
+        if ((mode & MODE_ENABLE_WRITE_AHEAD_LOGGING) != 0) {
+            db.enableWriteAheadLogging();
+        }
+        return db;
     }
 }
