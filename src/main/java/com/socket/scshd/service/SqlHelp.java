@@ -737,12 +737,12 @@ public class SqlHelp {
 				values.put("ZK_2_NAME", wiredDevKeyList.get(i).getKeyName());
 				values.put("ZK_3_KEY", wiredDevKeyList.get(i).getKeyValue());
 				values.put("ZK_4_DEVICE_INDEX", wiredDevKeyList.get(i).getDeviceID());
-				// The device type comes from the wireless device table using this wired key's
+				// The device type comes from the wired device table using this wired key's
 				// device id. If there is no match, or the type is not 11, 12 or 14, the column is
 				// left out.
-				WirelessDevice wirelessDevice = selectIOSWirelessDevice(db , wiredDevKeyList.get(i).getDeviceID());
-				if(wirelessDevice != null){
-					switch (wirelessDevice.getDeviceType()) {
+				WiredDevice wiredDevice = selectIosWiredDevice(db , wiredDevKeyList.get(i).getDeviceID());
+				if(wiredDevice != null){
+					switch (wiredDevice.getDeviceType()) {
 					case 11:
 						values.put("ZK_5_DEVICE_TYPE", "str-db-device-pert");
 						break;
@@ -3295,10 +3295,15 @@ public class SqlHelp {
      * within each device in cursor order. If no device has this type, the list is empty.
      */
     private static List<InfraredDevKey> selectInfraredDevKeys(SQLiteDatabase db, int infraredDevType, String keyName) {
-        List<InfraredDevice> infraredDevices = selectInfraredDevicesByType(db,infraredDevType);
+        List<Integer> deviceIDs = new ArrayList<Integer>();
+        Cursor devCursor = db.rawQuery("select deviceID from InfraredDevice where deviceType=?", new String[] {""+infraredDevType});
+        while (devCursor.moveToNext()) {
+            deviceIDs.add(devCursor.getInt(0));
+        }
+        devCursor.close();
         List<InfraredDevKey> infraredDevKeys = new ArrayList<InfraredDevKey>();
-        for(int i=0; i<infraredDevices.size(); i++) {
-            List<InfraredDevKey> deviceKeys = selectInfraredDevKeysByDevID(db, infraredDevices.get(i).getDeviceID(),keyName);
+        for(int i=0; i<deviceIDs.size(); i++) {
+            List<InfraredDevKey> deviceKeys = selectInfraredDevKeysByDevID(db, deviceIDs.get(i),keyName);
             for(int j=0; j<deviceKeys.size(); j++) {
                 infraredDevKeys.add(deviceKeys.get(j));
             }
