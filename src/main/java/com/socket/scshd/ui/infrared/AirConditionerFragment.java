@@ -111,6 +111,7 @@ public class AirConditionerFragment extends InfraredDevBaseFragment {
 			mContentLayout.setVisibility(View.GONE);
 			return;
 		}
+		mContentLayout.setVisibility(View.VISIBLE);
 		if (layoutID == R.layout.activity_airconditioner) {
 			GridView grid = (GridView) mContentLayout.findViewById(R.id.custom_btns_gridview);
 			grid.setNumColumns(COUNT_PER_ROW);
