@@ -340,11 +340,13 @@ public class FanFragment extends InfraredDevBaseFragment {
 						mBtnWindType.setTag(key);
 					}
 				}
-				else if(layoutID == R.layout.activity_fannew)
+			}
+		}
+				if(layoutID == R.layout.activity_fannew)
 				{
-					// new_fan_keys must have 22 entries in button order. This loop does not depend
-					// on the outer key. It re-tags every button once per non-custom key, so if no
-					// key has a non-zero status, no new-layout button is tagged.
+					// new_fan_keys must have 22 entries in button order. This loop runs once, after
+					// the old key table has been scanned, and tags every button whose key name
+					// matches.
 					final String[] newFanKey = getActivity().getResources().getStringArray(R.array.new_fan_keys);					
 					for(int k = 0; k< mNewInfraredDevKeys.size();k++)
 					{
@@ -440,8 +442,6 @@ public class FanFragment extends InfraredDevBaseFragment {
 						}
 					}
 				}				
-			}
-		}
 
 		return customKeys;
 	}
@@ -453,6 +453,7 @@ public class FanFragment extends InfraredDevBaseFragment {
 		// an adapter with zero buttons.
 		List<InfraredDevKey> customKeys = (List<InfraredDevKey>) msgObj;
 		if (customKeys != null) {
+			mContentLayout.setVisibility(View.VISIBLE);
 			final InfraredDevKeyListAdapter adapter = new InfraredDevKeyListAdapter(
 					getActivity(), customKeys, getButtonClickListener(),
 					getButtonLongClickListener(false));
