@@ -743,7 +743,7 @@ public abstract class InfraredDevBaseFragment extends Fragment {
 										.getDeviceID());
 						// Only runs when the first stored key has a nonzero model position.
 						// Otherwise it returns with nothing sent.
-						if (newInfraredKeys.get(0).getModelPosition() != 0) {
+						if (!newInfraredKeys.isEmpty() && newInfraredKeys.get(0).getModelPosition() != 0) {
 							if (mProgressDynDialog2 != null) {
 								mProgressDynDialog2.show();
 							}
