@@ -197,6 +197,12 @@ public class SearchCodeActivity extends Activity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.last_btn:
