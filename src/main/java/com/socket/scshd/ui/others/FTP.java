@@ -80,7 +80,10 @@ public class FTP {
 		try {
 			if (remotePath != null && remotePath.length() > 0) {
 				client.makeDirectory(remotePath);
-				client.changeWorkingDirectory(remotePath);
+				if (!client.changeWorkingDirectory(remotePath)) {
+					listener.onUploadProgress(PermissionSettingActivity.FTP_UPLOAD_FAIL, 0, localFile);
+					throw new IOException(PermissionSettingActivity.FTP_UPLOAD_FAIL + ": " + remotePath);
+				}
 			}
 			client.setCopyStreamListener(new CopyStreamAdapter() {
 				@Override
