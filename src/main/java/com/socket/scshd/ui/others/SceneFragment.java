@@ -786,6 +786,9 @@ public class SceneFragment extends Fragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			android.util.Log.d("场景命令执行", "doInBackground:成功：："+result);
+			if(getActivity()==null){
+				return;
+			}
 			// One output parameter is shared by every command in the scene, so the value checked
 			// here is whatever the sends left in it.
 			if(outputParam.getConnectionType()==1){ //发送命令是远程执行
