@@ -223,7 +223,7 @@ public class SecurityFragment extends Fragment {
 			int tipFlag = 0;
 			
 			// The loader relies on mAllHost having been filled by initHostsSpinner.
-			if(mAllHost.size() > 0) {
+			if(mAllHost!=null && mAllHost.size() > 0) {
 				if(!Tools.checkNetWorkStatus(getActivity())) {	
 					// An empty list keeps the adapter's getCount valid when nothing could be
 					// loaded.
@@ -489,7 +489,7 @@ public class SecurityFragment extends Fragment {
 								if(isSuccess) {
 									for(int i=0;i<mAllDefenceArea.size();i++) {
 										DefenceArea area = mAllDefenceArea.get(i);
-										area.setAreaStatus(openOrClose?1:0);										
+										area.setAreaStatus(allAreasCopy.get(i).getAreaStatus());
 									}
 									result = RESULT_SUCCESS;
 								} else {
