@@ -186,6 +186,7 @@ public class HostSettingActivity extends SettingBaseActivity {
 	 */
 	private class HostTask extends AsyncTask<Host, Integer, Integer> {
 		private int actionType;
+		private List<Host> hosts;
 		
 		public HostTask(int actionType) {
 			this.actionType = actionType;
@@ -230,15 +231,15 @@ public class HostSettingActivity extends SettingBaseActivity {
 							//更新控制权限中的主机id
 							mLocalService.updateAllAssociatedHost(result);
 						}
-						// The list the adapter reads is replaced here. The adapter is notified in
+						// The new list is read here. The adapter's list is replaced and notified in
 						// onPostExecute on the UI thread.
-						mAllHost = mLocalService.selectHosts();
+						hosts = mLocalService.selectHosts();
 					}
 					break;
 				case 2:
 					result = mLocalService.deleteHost(param.getHostID());
 					if(result != 0){
-						mAllHost = mLocalService.selectHosts();
+						hosts = mLocalService.selectHosts();
 						//在连接中删除这个socket连接
 						mProtocolService.closeHostConn(param);
 					}
@@ -250,7 +251,7 @@ public class HostSettingActivity extends SettingBaseActivity {
 					
 					result = mLocalService.updateHost(param, 2);
 					if(result != 0) {
-						mAllHost = mLocalService.selectHosts();
+						hosts = mLocalService.selectHosts();
 						//更新连接中的socket连接
 						if(originHost != null && !originHost.equalsConfig(param)){
 							mProtocolService.closeHostConn(originHost);
@@ -276,6 +277,9 @@ public class HostSettingActivity extends SettingBaseActivity {
 		 */
 		@Override
 		protected void onPostExecute(Integer result) {
+			if(hosts != null) {
+				mAllHost = hosts;
+			}
 			// Refreshes the list only for the success values described in doInBackground.
 			if(result != -2) {
 				switch (actionType) {
