@@ -375,11 +375,11 @@ public class PermissionSettingActivity extends BaseActivity
                     Toast.makeText(PermissionSettingActivity.this,"文档编号错误",Toast.LENGTH_SHORT).show();
 
                 }else{
-                    new downandTask().execute();
+                    Toast.makeText(PermissionSettingActivity.this,FTP_DOWN_FAIL,Toast.LENGTH_SHORT).show();
                 }
 
             }else{
-                new downandTask().execute();
+                Toast.makeText(PermissionSettingActivity.this,FTP_DOWN_FAIL,Toast.LENGTH_SHORT).show();
             }
 
             if(mProgressDynDialog != null){
@@ -428,6 +428,7 @@ public class PermissionSettingActivity extends BaseActivity
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                return FTP_UPLOAD_FAIL;
             }
             return null;
         }
@@ -437,6 +438,10 @@ public class PermissionSettingActivity extends BaseActivity
             super.onPostExecute(s);
             if(mProgressDynDialog != null){
                 mProgressDynDialog.dismiss();
+            }
+            if(FTP_UPLOAD_FAIL.equals(s)){
+                Toast.makeText(PermissionSettingActivity.this,FTP_UPLOAD_FAIL,Toast.LENGTH_SHORT).show();
+                return;
             }
             passwordDiolog = new Dialog(PermissionSettingActivity.this, R.style.ActionDialogTheme);
             passwordDiolog.setContentView(R.layout.password_dialog);
@@ -507,6 +512,7 @@ public class PermissionSettingActivity extends BaseActivity
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                return FTP_UPLOAD_FAIL;
             }
             return null;
         }
@@ -516,6 +522,10 @@ public class PermissionSettingActivity extends BaseActivity
             super.onPostExecute(s);
             if(mProgressDynDialog != null){
                 mProgressDynDialog.dismiss();
+            }
+            if(FTP_UPLOAD_FAIL.equals(s)){
+                Toast.makeText(PermissionSettingActivity.this,FTP_UPLOAD_FAIL,Toast.LENGTH_SHORT).show();
+                return;
             }
             passwordDiolog = new Dialog(PermissionSettingActivity.this, R.style.ActionDialogTheme);
             passwordDiolog.setContentView(R.layout.password_dialog);
@@ -589,6 +599,9 @@ public class PermissionSettingActivity extends BaseActivity
         {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
+                if(mFuncLockConfig == null){
+                    return;
+                }
                 if(isChecked){
                     mFuncLockConfig.setValue("1");
                     mChbFuncLock.setText(R.string.setting_function_lock_on);
