@@ -2159,6 +2159,7 @@ public class SceneItemListActivity extends SettingBaseActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         InfraredDevice device = infraredDevices.get(position);
+                        booleanair = 0;
                         // Type 10 with connect type 2 uses the pattern and music-key path; other
                         // connect types fall back to the infrared key query.
                         if(device.getDeviceType() == 10) {
@@ -2242,8 +2243,8 @@ public class SceneItemListActivity extends SettingBaseActivity {
                                 new SpinnerSelectedTask(QueryType.QUERY_INFRARED_DEV_KEY).execute(key);
                             }
                         }  else if(device.getDeviceType() == 4) {
-                            // Set for every type 4 device whatever its connect type; nothing in
-                            // this method clears it.
+                            // Set for every type 4 device whatever its connect type; it is
+                            // cleared above whenever another device is selected.
                             booleanair = 1;
                             // Connect type 3 air devices hide the key spinner and show the
                             // air-only panel, whose keys come from QUERY_AIR_KEY.
