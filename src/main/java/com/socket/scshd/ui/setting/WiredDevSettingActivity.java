@@ -769,7 +769,7 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
         
         // Every type change rebuilds the sub-type spinner and picks its default. On update, floor
         // heating restores subType - 1, clamped to 0. The lock restores subType - 1 when that is
-        // above 0, otherwise index 2, so subtype 1 lands on index 2. On add, both types start at
+        // 0 or more, otherwise index 2, so subtype 1 lands on index 0. On add, both types start at
         // index 2. Air conditioning sets its own selection in initAirNumSpinner.
         spnDevType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -838,7 +838,7 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
 						spnDevNum.setSelection(device.getSubType() - 1 >= 0 ? device.getSubType() - 1 : 0 );
 						break;
 					case 2:
-						spnDevNum.setSelection(device.getSubType() - 1 > 0 ? device.getSubType() - 1 : 2);
+						spnDevNum.setSelection(device.getSubType() - 1 >= 0 ? device.getSubType() - 1 : 2);
 						break;
 					default:
 						break;
@@ -1267,13 +1267,14 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
     
     /**
      * This task is static and holds the activity weakly, so the running task does not keep the
-     * activity alive. An IOException is only printed, with no feedback to the user.
+     * activity alive. An IOException is printed and reported to the user with a toast.
      */
     private static class WiredDevSetPasswordTask extends AsyncTask<WiredDevice, Void, Void>
     {
     	String password;
     	Host host;
     	private WeakReference<WiredDevSettingActivity> weakReference;
+    	private boolean failed;
     	
     	public WiredDevSetPasswordTask(String password, Host host)
     	{
@@ -1299,10 +1300,20 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
 					activity.mProtocolService.setWiredPassword(host, param, password, new CommandOutputParam());
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = true;
 				}
             }
             
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            WiredDevSettingActivity activity = weakReference != null ? weakReference.get() : null;
+            if (failed && activity != null) {
+                Toast.makeText(activity, R.string.connection_error, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
