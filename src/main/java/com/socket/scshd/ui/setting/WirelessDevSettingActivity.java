@@ -156,6 +156,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 		private WeakReference<WirelessDevSettingActivity> weakReference;
 		private KeyValueOverflowException keyValueOverflowException;
 		private PermissionException permissionException;
+		private List<WirelessDevice> reloadedDevices;
 		public WirelessDevTask(int actionType) {
 			this.actionType = actionType;
 		}
@@ -188,10 +189,10 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 					try {
 						result = activity.mLocalService.addWirelessDevice(param)
 								.getId();
-						// The list is reloaded here on the worker thread. The adapter is only
-						// notified later in onPostExecute, on the main thread.
+						// The list is queried here on the worker thread. It is swapped in and the
+						// adapter notified later in onPostExecute, on the main thread.
 						if(result != -1){
-							activity.mAllDevice = activity.mLocalService.
+							reloadedDevices = activity.mLocalService.
 									selectWirelessDevicesByRoomID(
 									activity.mParentRoom.getRoomID());
 						}
@@ -206,7 +207,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 						// For delete and update, 0 means nothing changed. For add, -1 means the
 						// insert failed.
 						if(result != 0){
-							activity.mAllDevice = activity.mLocalService.
+							reloadedDevices = activity.mLocalService.
 									selectWirelessDevicesByRoomID(
 									activity.mParentRoom.getRoomID());
 						}
@@ -217,7 +218,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 				case 3:
 					result = activity.mLocalService.updateWirelessDevice(param);
 					if(result != 0){
-						activity.mAllDevice = activity.mLocalService.
+						reloadedDevices = activity.mLocalService.
 								selectWirelessDevicesByRoomID(
 								activity.mParentRoom.getRoomID());
 					}
@@ -234,6 +235,9 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 		@Override
 		protected void onPostExecute(Integer result) {
 			WirelessDevSettingActivity activity = weakReference.get();
+			if(reloadedDevices != null){
+				activity.mAllDevice = reloadedDevices;
+			}
 			if(result != -2){
 				switch (actionType) {
 				case 1:
