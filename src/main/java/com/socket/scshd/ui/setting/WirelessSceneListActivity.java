@@ -176,7 +176,7 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
      */
     private void sceneCopyDialog() {
         // Guard against stacking a second copy dialog over one that is showing.
-        if (choiceHostDialog == null || !choiceHostDialog.isShowing()) {
+        if (mParentScene != null && (choiceHostDialog == null || !choiceHostDialog.isShowing())) {
             choiceHostDialog = new Dialog(this, R.style.ActionDialogTheme);
             choiceHostDialog.setContentView(R.layout.scenecopy_dialog);
             final List<WirelessScene> scenes = mLocalService.selectWirelessScenes();
@@ -693,12 +693,12 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
 
         @Override
         public void notifyDataSetChanged() {
-            // If the selection now lies past the end, it steps back one place, which covers a
+            // If the selection now lies past the end, it moves to the last row, which covers a
             // single removal. Example: 3 rows with row 2 selected, one removed, gives a count of
             // 2, which is less than 3, so row 1 becomes selected. Emptying a one-row list turns
             // selection 0 into -1.
             if (getCount() < mSelectedPosition + 1) {
-                mSelectedPosition--;
+                mSelectedPosition = getCount() - 1;
             }
             super.notifyDataSetChanged();
         }
