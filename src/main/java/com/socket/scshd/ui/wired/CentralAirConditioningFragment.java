@@ -843,12 +843,16 @@ public class CentralAirConditioningFragment extends WiredDevBaseFragment {
 
             // Starts from the default or stored config so the controls have something to draw
             // before any query returns.
-            initCurrentConfig(currentSelectedDevice);
+            if (currentSelectedDevice != null) {
+                initCurrentConfig(currentSelectedDevice);
+            } else {
+                mCurrentConfig = null;
+            }
             Host host = getCurrentHost();
             WiredDevice wiredDevice = getCurrentWiredDevice();
             // A stored config takes priority. The unit is queried only when none is stored and the
             // device has an id other than "-1". The query redraws the controls when it finishes.
-            if(host != null && !"-1".equals(wiredDevice.getDeviceID())){
+            if(host != null && wiredDevice != null && !"-1".equals(wiredDevice.getDeviceID())){
             	 WiredDeviceConfig mConfig = mLocalService.selectWiredDeviceConfigByDevID(wiredDevice.getId());
                  if(mConfig != null){
                      mCurrentConfig = mConfig;
@@ -883,7 +887,7 @@ public class CentralAirConditioningFragment extends WiredDevBaseFragment {
                 setCurrentTemperatureBtnTag();
             }
         }
-        if (layoytId == 2) {
+        if (layoytId == 2 && mCurrentConfig != null) {
             initNewTemperatureSeekBar();
         }
 
@@ -1242,6 +1246,7 @@ public class CentralAirConditioningFragment extends WiredDevBaseFragment {
                                     mTVModelWarm.setBackgroundResource(R.drawable.ic_air_mode_warm_1);
                                     modeCount = 3;
                                     break;
+                                case 2:
                                 case 3:
                                     mCurrentConfig.setAirModel(4);
                                     mTVModelAuto.setBackgroundResource(R.drawable.ic_air_mode_auto_1);
@@ -1674,10 +1679,11 @@ public class CentralAirConditioningFragment extends WiredDevBaseFragment {
                         case 6:
                             switch (speedCount){
                                 case 0:
+                                case 6:
                                     mCurrentConfig.setAirSpeed(1);
                                     mTVSpeed.setText("");
                                     mTVSpeed.setBackgroundResource(R.drawable.ic_air_rate_1);
-                                    speedCount++;
+                                    speedCount = 1;
                                     break;
                                 case 1:
                                     mCurrentConfig.setAirSpeed(2);
@@ -1712,6 +1718,7 @@ public class CentralAirConditioningFragment extends WiredDevBaseFragment {
                             switch (speedCount){
                                 case 0:
                                 case 1:
+                                case 4:
                                     mCurrentConfig.setAirSpeed(2);
                                     mTVSpeed.setBackgroundResource(R.drawable.ic_air_rate_2);
                                     speedCount=2;
