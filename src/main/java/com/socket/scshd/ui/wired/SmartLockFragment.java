@@ -442,6 +442,7 @@ public class SmartLockFragment extends WiredDevBaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
+            if (SmartLockFragment.this.getActivity() != null) {
             switch (msg.arg1) {
                 case 1:
                     Toast.makeText(SmartLockFragment.this.getActivity(), R.string.execute_success, Toast.LENGTH_SHORT).show();
@@ -452,6 +453,7 @@ public class SmartLockFragment extends WiredDevBaseFragment {
                 default:
                     Toast.makeText(SmartLockFragment.this.getActivity(), R.string.execute_failed, Toast.LENGTH_SHORT).show();
                     break;
+            }
             }
             
             // Always dismissed. This pairs with the show() made before each worker thread starts.
