@@ -1002,6 +1002,7 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
     {
     	private int actionType;
     	private PermissionException permissionException;
+    	private List<WiredDevice> devices;
     	
     	public WiredDevTask(int actionType) {
     		this.actionType = actionType;
@@ -1029,13 +1030,13 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
                 case 1:
                     // Action codes: 1 is add, 2 is delete, 3 is update. For add, an ID of -1 means
                     // failure. For delete and update, 0 means nothing changed. Only on success is
-                    // mAllDevice reloaded here, off the UI thread. The adapter is notified in
-                    // onPostExecute.
+                    // the list reloaded here, off the UI thread. mAllDevice is replaced and the
+                    // adapter notified in onPostExecute.
                     WiredDevice device = mLocalService.addWiredDevice(param);
                     result = device.getId();
                     if (result != -1) {
 	                    // 重新获取所有有线设备信息
-	                    mAllDevice = mLocalService
+	                    devices = mLocalService
 	                            .selectWiredDevices();
                     }
                     break;
@@ -1044,7 +1045,7 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
                 		result = mLocalService.deleteWiredDevice(param.getId());
                 		if (result != 0) {
     	                    // 重新获取所有有线设备信息
-    	                    mAllDevice = mLocalService
+    	                    devices = mLocalService
     	                            .selectWiredDevices();
                         }
 					} catch (PermissionException e) {
@@ -1056,7 +1057,7 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
                             .updateWiredDevice(param);
                     if (result != 0) {
 	                    // 重新获取所有有线设备信息
-	                    mAllDevice = mLocalService
+	                    devices = mLocalService
 	                            .selectWiredDevices();
                     }
                     break;
@@ -1069,6 +1070,9 @@ public class WiredDevSettingActivity extends SettingBaseActivity {
         @Override
         protected void onPostExecute(Integer result)
         {
+            if (devices != null) {
+                mAllDevice = devices;
+            }
             if (result != -2)
             {
                 switch (actionType) {
