@@ -3295,6 +3295,7 @@ public class SceneItemListActivity extends SettingBaseActivity {
 	private class SceneDeviceTask extends
 	AsyncTask<SceneDevice, Integer, Integer> {
 		private int actionType, curPosition = -1, prePosition = -1;
+		private List<UnionSceneDevData> unionData;
 
 		public SceneDeviceTask(int actionType) {
 			this.actionType = actionType;
@@ -3321,11 +3322,11 @@ public class SceneItemListActivity extends SettingBaseActivity {
 				switch (actionType) {
 				case 99:
 					mAllSceneDevs = mLocalService.selectSceneDevices(mParentScene.getSceneID());
-					// The list is replaced, not modified. The adapter reads this field on every
-					// call, so it picks up the new list once notified.
-					mAllSceneDevUnionData = new ArrayList<UnionSceneDevData>();
+					// A new list is built, not modified. onPostExecute puts it in the field the
+					// adapter reads, then notifies it.
+					unionData = new ArrayList<UnionSceneDevData>();
 					for (int i = 0; i < mAllSceneDevs.size(); i++) {
-						mAllSceneDevUnionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
+						unionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
 					}
 					break;
 				case 1: // add
@@ -3336,9 +3337,9 @@ public class SceneItemListActivity extends SettingBaseActivity {
 					// only on success.
 					if (res != -1) {
 						mAllSceneDevs = mLocalService.selectSceneDevices(mParentScene.getSceneID());
-						mAllSceneDevUnionData = new ArrayList<UnionSceneDevData>();
+						unionData = new ArrayList<UnionSceneDevData>();
 						for (int i = 0; i < mAllSceneDevs.size(); i++) {
-							mAllSceneDevUnionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
+							unionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
 						}
 					}
 					break;
@@ -3348,9 +3349,9 @@ public class SceneItemListActivity extends SettingBaseActivity {
 					// A result of 0 means nothing changed, so the list keeps its current contents.
 					if (res != 0) {
 						mAllSceneDevs = mLocalService.selectSceneDevices(mParentScene.getSceneID());
-						mAllSceneDevUnionData = new ArrayList<UnionSceneDevData>();
+						unionData = new ArrayList<UnionSceneDevData>();
 						for (int i = 0; i < mAllSceneDevs.size(); i++) {
-							mAllSceneDevUnionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
+							unionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
 						}
 					}
 					break;
@@ -3359,17 +3360,17 @@ public class SceneItemListActivity extends SettingBaseActivity {
 					res = mLocalService.updateSceneDevice(paramsData);
 					if (res != 0) {
 						mAllSceneDevs = mLocalService.selectSceneDevices(mParentScene.getSceneID());
-						mAllSceneDevUnionData = new ArrayList<UnionSceneDevData>();
+						unionData = new ArrayList<UnionSceneDevData>();
 						for (int i = 0; i < mAllSceneDevs.size(); i++) {
-							mAllSceneDevUnionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
+							unionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
 						}
 					}
 					break;
 				case 100:
 					mAllSceneDevs = mLocalService.selectSceneDevices(mParentScene.getSceneID());
-					mAllSceneDevUnionData = new ArrayList<UnionSceneDevData>();
+					unionData = new ArrayList<UnionSceneDevData>();
 					for (int i = 0; i < mAllSceneDevs.size(); i++) {
-						mAllSceneDevUnionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
+						unionData.add(selectUnionSceneDevData(mAllSceneDevs.get(i)));
 					}
 					break;
 				case 101:
@@ -3393,6 +3394,9 @@ public class SceneItemListActivity extends SettingBaseActivity {
 
 		@Override
 		protected void onPostExecute(Integer res) {
+			if (unionData != null) {
+				mAllSceneDevUnionData = unionData;
+			}
 			// For 99 and 100, res is never assigned and stays -2, so only the second switch below
 			// reacts, and only for 100.
 			if (res != -2) {

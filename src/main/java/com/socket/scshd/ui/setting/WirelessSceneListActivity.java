@@ -803,6 +803,7 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
     private class WirelessSceneDeviceTask extends
             AsyncTask<WirelessSceneDevice, Integer, Integer> {
         private int actionType;
+        private List<UnionWirelessSceneDevData> unionData;
 
         public WirelessSceneDeviceTask(int actionType) {
             this.actionType = actionType;
@@ -854,9 +855,9 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                         result = mLocalService.addWirelessSceneDevice(device);
                         if (result != -1) {
                             mWirelessSceneDevices = mLocalService.selectWirelessSceneDevices(mParentScene.getSceneID());
-                            mAllSceneDevUnionData = new ArrayList<WirelessSceneListActivity.UnionWirelessSceneDevData>();
+                            unionData = new ArrayList<WirelessSceneListActivity.UnionWirelessSceneDevData>();
                             for (int i = 0; i < mWirelessSceneDevices.size(); i++) {
-                                mAllSceneDevUnionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
+                                unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                             }
                         }
                         mProtocolService.uploadWirelessSceneCommand(mHost,
@@ -873,9 +874,9 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                         result = mLocalService.deleteWirelessSceneDevice(device.getId());
                         if (result != 0) {
                             mWirelessSceneDevices = mLocalService.selectWirelessSceneDevices(mParentScene.getSceneID());
-                            mAllSceneDevUnionData = new ArrayList<WirelessSceneListActivity.UnionWirelessSceneDevData>();
+                            unionData = new ArrayList<WirelessSceneListActivity.UnionWirelessSceneDevData>();
                             for (int i = 0; i < mWirelessSceneDevices.size(); i++) {
-                                mAllSceneDevUnionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
+                                unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                             }
                         }
                         mProtocolService.uploadWirelessSceneCommand(mHost,
@@ -904,9 +905,9 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                         result = mLocalService.updateWirelessSceneDevice(device);
                         if (result != 0) {
                             mWirelessSceneDevices = mLocalService.selectWirelessSceneDevices(mParentScene.getSceneID());
-                            mAllSceneDevUnionData = new ArrayList<WirelessSceneListActivity.UnionWirelessSceneDevData>();
+                            unionData = new ArrayList<WirelessSceneListActivity.UnionWirelessSceneDevData>();
                             for (int i = 0; i < mWirelessSceneDevices.size(); i++) {
-                                mAllSceneDevUnionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
+                                unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                             }
                         }
                         mProtocolService.uploadWirelessSceneCommand(mHost,
@@ -917,9 +918,9 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                     case ACTION_TYPE_ORDER_DOWN:
                         // 需要获取位置重新绑定数据到列表
                         mWirelessSceneDevices = mLocalService.selectWirelessSceneDevices(mParentScene.getSceneID());
-                        mAllSceneDevUnionData = new ArrayList<UnionWirelessSceneDevData>();
+                        unionData = new ArrayList<UnionWirelessSceneDevData>();
                         for (int i = 0; i < mWirelessSceneDevices.size(); i++) {
-                            mAllSceneDevUnionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
+                            unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                         }
                         break;
                     // Writes every row back in list order and stops at the first update that
@@ -941,6 +942,9 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (unionData != null) {
+                mAllSceneDevUnionData = unionData;
+            }
             // On -2 the status checks are skipped, but the reload refresh and the dialog dismissal
             // below still run.
             if (result != -2) {
