@@ -18,6 +18,7 @@ import com.socket.scshd.AppTestCase;
 import com.socket.scshd.DeviceBaseActivity;
 import com.socket.scshd.R;
 import com.socket.scshd.model.WiredDevice;
+import com.socket.scshd.model.WiredDeviceConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,29 @@ public class WiredDevTest extends AppTestCase {
         waitUntil("a state query", () -> standIn.commands().size() > queries);
         settle(screen);
         assertTrue(((TextView) view(screen, R.id.tv_temperature)).getText().toString().startsWith("23"));
+    }
+
+    @Test
+    public void aStoredSpeedOrModeAtTheEndOfItsCycleMovesOn() {
+        WiredDevice device = configure(12, "1.4", 2, 6);
+        WiredDeviceConfig config = new WiredDeviceConfig();
+        config.setDeviceID(device.getId());
+        config.setSwitchStatus(1);
+        config.setTemperature(22);
+        config.setAirSpeed(6);
+        config.setAirModel(2);
+        local.addWiredDeviceConfig(config);
+        DeviceBaseActivity screen = openScreen(R.drawable.zykongtiao);
+        view(screen, R.id.btn_wind_speed).performClick();
+        waitUntil("speed 1", () -> last(standIn.commands()).contains(" speed=1 "));
+        settle(screen);
+        view(screen, R.id.btn_wind_speed).performClick();
+        waitUntil("speed 2", () -> last(standIn.commands()).contains(" speed=2 "));
+
+        configure(12, "1.4", 2, 12);
+        screen = openScreen(R.drawable.zykongtiao);
+        view(screen, R.id.btn_model).performClick();
+        waitUntil("mode 4", () -> last(standIn.commands()).startsWith("wired state 2:1.4 subtype=12") && last(standIn.commands()).endsWith("model=4"));
     }
 
     @Test
