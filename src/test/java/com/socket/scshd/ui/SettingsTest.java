@@ -154,6 +154,7 @@ public class SettingsTest extends AppTestCase {
         ((Spinner) dialog.findViewById(R.id.spinner_dev_type)).setSelection(2);
         ((Spinner) dialog.findViewById(R.id.spinner_host_list)).setSelection(1);
         idle();
+        ((Spinner) dialog.findViewById(R.id.spinner_dev_number)).setSelection(0);
         dialog.findViewById(R.id.btn_code_smartlock).performClick();
         assertEquals("lock id query", waitForCommand("lock id"));
         waitUntil("the lock id", () -> "20151208".equals(
@@ -169,6 +170,7 @@ public class SettingsTest extends AppTestCase {
         text(edit, R.id.edt_wireddev_name, "侧门锁");
         edit.findViewById(R.id.button_ok).performClick();
         waitUntil("the lock renamed", () -> "侧门锁".equals(local.selectWiredDevice(lock.getId()).getDeviceName()));
+        assertEquals(1, local.selectWiredDevice(lock.getId()).getSubType());
 
         wired.findViewById(R.id.tv_delete).performClick();
         confirm();
