@@ -223,4 +223,19 @@ public class PermissionTest extends AppTestCase {
         assertFalse("the remote copy is deleted", offered.exists());
         assertArrayEquals(received, Files.readAllBytes(new File(SqlHelp.DB_DIR_PATH, SqlHelp.DB_NAME).toPath()));
     }
+
+    @Test
+    public void aTransferWithNoServerIsReportedOnceAndGivesNoCode() {
+        ftpServer.stop();
+        PermissionSettingActivity screen = openPermissions();
+        click(screen, R.id.sendAndroiddb);
+        waitForToast(PermissionSettingActivity.FTP_UPLOAD_FAIL);
+        assertEquals("", shown(R.id.tiptext2));
+
+        click(screen, R.id.receiceAdnroiddb);
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.passwordet)).setText("12345678");
+        dialog.findViewById(R.id.okdb).performClick();
+        waitForToast(PermissionSettingActivity.FTP_DOWN_FAIL);
+    }
 }
