@@ -114,6 +114,9 @@ public class OthersTest extends AppTestCase {
         settle(screen);
         ((CompoundButton) root(screen).findViewById(R.id.main_status_switch)).setChecked(false);
         lastIs("defence areas set 1=1 2=0 3=0 4=0 5=0 6=0 7=0 8=0");
+        settle(screen);
+        ((CompoundButton) item(root(screen), R.id.security_gridview, 1).findViewById(R.id.status_switch)).setChecked(true);
+        lastIs("defence areas set 1=1 2=1 3=0 4=0 5=0 6=0 7=0 8=0");
     }
 
     @Test
