@@ -97,7 +97,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 			final WirelessDevice device = (WirelessDevice) mDevListAdapter.getItem(selectedPosition);
 			// Devices with status 1 cannot be deleted.
 			if(device.getStatus() == 1){
-				Toast.makeText(this, R.string.no_permission, 0).show();
+				Toast.makeText(this, R.string.no_permission, Toast.LENGTH_SHORT).show();
 			}else{
 				String tips = String.format(
 						mResources.getString(R.string.delete_confirm_tips),
@@ -143,7 +143,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 			String tips = String.format(
 					mResources.getString(R.string.nothing_selected),
 					mResources.getString(R.string.wireless_device));
-			Toast.makeText(this, tips, 0).show();
+			Toast.makeText(this, tips, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -266,7 +266,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 						activity.mResources.getString(R.string.wireless_device));
 				Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
 			}else if(permissionException != null){
-				Toast.makeText(activity, R.string.no_permission, 0).show();
+				Toast.makeText(activity, R.string.no_permission, Toast.LENGTH_SHORT).show();
 			}
 			// The progress dialog is dismissed whatever the outcome.
 			if(activity.mProgressDynDialog != null){
@@ -286,7 +286,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 			String tips = String.format(
 					mResources.getString(R.string.nothing_selected),
 					mResources.getString(R.string.wireless_device));
-			Toast.makeText(this, tips, 0).show();
+			Toast.makeText(this, tips, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -390,7 +390,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 					// from the generator means no free key value is left.
 					if(position != 1){
 						if(newKeyValue == -1){
-							Toast.makeText(WirelessDevSettingActivity.this, tips, 0).show();
+							Toast.makeText(WirelessDevSettingActivity.this, tips, Toast.LENGTH_SHORT).show();
 						}else{
 							edtKeyValue.setText("" + newKeyValue);
 						}
@@ -514,7 +514,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 									R.string.invalidate_4gbk_name_tips),
 									mResources.getString(
 									R.string.wirelessdev_act_name));
-					Toast.makeText(WirelessDevSettingActivity.this, tips, 0).show();
+					Toast.makeText(WirelessDevSettingActivity.this, tips, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Names must be unique per room and device type. The check is skipped when an edit
@@ -526,7 +526,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 						String tips = String.format(mResources.getString(
 								R.string.duplication_name_tips), 
 								mResources.getString(R.string.wirelessdev_act_name));
-						Toast.makeText(WirelessDevSettingActivity.this, tips, 0).show();
+						Toast.makeText(WirelessDevSettingActivity.this, tips, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -539,22 +539,22 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 						// an empty id is only accepted when the device had no valid id before
 						if(actionType == 3){
 							if(device.getKeyValue() >= 1 && device.getKeyValue() <= 9999){
-								Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_socketid, 0).show();
+								Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_socketid, Toast.LENGTH_SHORT).show();
 								break;
 							}else{
 								keyValue = 0;
 							}
 						}else{
-							Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_socketid, 0).show();
+							Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_socketid, Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}else if(keyValue < 1 || keyValue > 9999){
-						Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_socketid, 0).show();
+						Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_socketid, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}else{
 					if(keyValue == -1 || keyValue < 1 || keyValue > 255){
-						Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_keyvalue, 0).show();
+						Toast.makeText(WirelessDevSettingActivity.this, R.string.invalidate_keyvalue, Toast.LENGTH_SHORT).show();
 						break;
 					}else{
 						// && binds tighter than ||, so this reads as (update AND key value changed
@@ -565,7 +565,7 @@ public class WirelessDevSettingActivity extends SettingBaseActivity{
 								&& mLocalService.isExistWirelessDeviceKeyValue(devType, keyValue)
 								|| actionType == 1
 								&& mLocalService.isExistWirelessDeviceKeyValue(devType, keyValue)){
-							Toast.makeText(WirelessDevSettingActivity.this, R.string.keyvalue_existed, 0).show();
+							Toast.makeText(WirelessDevSettingActivity.this, R.string.keyvalue_existed, Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}
