@@ -442,7 +442,10 @@ public class SmartLockFragment extends WiredDevBaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            if (SmartLockFragment.this.getActivity() != null) {
+            // A detached fragment has no activity: no toast, and its dialog went with the activity.
+            if (SmartLockFragment.this.getActivity() == null) {
+                return;
+            }
             switch (msg.arg1) {
                 case 1:
                     Toast.makeText(SmartLockFragment.this.getActivity(), R.string.execute_success, Toast.LENGTH_SHORT).show();
@@ -454,9 +457,9 @@ public class SmartLockFragment extends WiredDevBaseFragment {
                     Toast.makeText(SmartLockFragment.this.getActivity(), R.string.execute_failed, Toast.LENGTH_SHORT).show();
                     break;
             }
-            }
             
-            // Always dismissed. This pairs with the show() made before each worker thread starts.
+            // Dismissed while attached. This pairs with the show() made before each worker thread
+            // starts.
             getProgressDialog().dismiss();
 
         }
