@@ -74,12 +74,11 @@ public class DeviceBaseActivity extends FragmentActivity {
         bottomPager.setAdapter(viewPagerAdapter);
         bottomPager.setOnPageChangeListener(mBottomPageChangeListener);  //设置左右滑动按钮
         
-        // When restored from a previous state with a fragment container, nothing is
-        // done here, to avoid overlapping fragments.
+        mLocalService = SCSLocalService.getInstance(this);
+        mProgressDynDialog = new ProgressDynDialog(this, getResources().getString(R.string.executing), 0f);
+        // When restored from a previous state with a fragment container, no screen is
+        // opened here, to avoid overlapping fragments.
         if (findViewById(R.id.fragment_container) == null || savedInstanceState == null) {
-            mLocalService = SCSLocalService.getInstance(this);
-            mProgressDynDialog = new ProgressDynDialog(this, getResources().getString(R.string.executing), 0f);
-            
             Bundle bundle = getIntent().getExtras();
             if(bundle!=null){
             	// The "id" extra is a drawable id. If it is absent, getInt returns 0, and 0 falls

@@ -162,6 +162,29 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aRecreatedScreenStillOpensTheAirConditioner() {
+        startMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceBaseActivity.class);
+        DeviceBaseActivity screen = Robolectric.buildActivity(DeviceBaseActivity.class, intent).setup().recreate().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.bottomPager);
+        idle();
+        View airConditioner = null;
+        for (int p = 0; p < pager.getChildCount(); p++) {
+            ViewGroup icons = (ViewGroup) pager.getChildAt(p);
+            for (int i = 0; i < icons.getChildCount(); i++) {
+                View icon = ((ViewGroup) icons.getChildAt(i)).getChildAt(0);
+                if (icon.getTag() instanceof ButtonResHolder
+                        && ((ButtonResHolder<?>) icon.getTag()).getBgResId() == R.drawable.kongtiao) {
+                    airConditioner = icon;
+                }
+            }
+        }
+        airConditioner.performClick();
+        settle(screen);
+        assertEquals(AirConditionerFragment.class, fragment(screen).getClass());
+    }
+
+    @Test
     public void settingsPasswordOpensTheSettingsAndAWrongOneIsRefused() {
         local.initDefaultData();
         MainActivity main = startMain();
