@@ -42,7 +42,6 @@ public interface ISCSLocalService {
     int addWiredDevKey(WiredDevKey key);
     WirelessDevice addWirelessDevice(WirelessDevice device) throws KeyValueOverflowException;
     int addWirelessSceneDevice(WirelessSceneDevice device);
-    void addWirelessSceneDevices(List<WirelessSceneDevice> devices);
     void AndroidToios();
     void checkInvalidData();
     void closeService();

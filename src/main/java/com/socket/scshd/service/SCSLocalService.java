@@ -196,11 +196,6 @@ public class SCSLocalService implements ISCSLocalService {
     }
 
     @Override
-    public void addWirelessSceneDevices(List<WirelessSceneDevice> devices) {
-        sqlHelp.addWirelessSceneDevices(devices);
-    }
-
-    @Override
     public int addMyApplication(AppInfo app) {
         return sqlHelp.addMyApplication(app);
     }

@@ -484,6 +484,11 @@ public class SceneEditTest extends AppTestCase {
         dialog.findViewById(R.id.button_ok1).performClick();
         waitUntil("two members", () -> members(editor).getCount() == 2);
         assertEquals(2, local.selectWirelessSceneDevices(allOn.getSceneID()).size());
+        for (WirelessSceneDevice copy : local.selectWirelessSceneDevices(allOn.getSceneID())) {
+            String sent = "wireless scene member key=" + local.selectWirelessDevice(copy.getDeviceID()).getKeyValue()
+                    + " type=0 scene=" + allOn.getSceneID() + " switch=2";
+            waitUntil("the copy sent", () -> standIn.commands().contains(sent));
+        }
 
         menu(editor, 1);
         confirm();

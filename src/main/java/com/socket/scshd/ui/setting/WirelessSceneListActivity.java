@@ -224,13 +224,12 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                             sceneDevices.addAll(devices);
 
                         }
-                        // The copies are moved to the current scene before insertion, and nothing
-                        // is inserted when the selected scenes have no devices.
+                        // The copies are moved to the current scene and each is added and sent to
+                        // the host as a new member; nothing is added when the selected scenes have
+                        // no devices.
                         for (WirelessSceneDevice sceneDevice : sceneDevices) {
                             sceneDevice.setSceneID(mParentScene.getSceneID());
-                        }
-                        if (sceneDevices.size() != 0) {
-                            mLocalService.addWirelessSceneDevices(sceneDevices);
+                            new WirelessSceneDeviceTask(1).execute(sceneDevice);
                         }
                         // Reload the list from the database after the copy. The argument may be
                         // null, since ORDER_DOWN ignores it.
