@@ -38,8 +38,11 @@ public interface ISCSProtocolService {
 
     void execWirelessSceneCommand(Host host, int keyValue, CommandOutputParam outputParam) throws IOException;
 
-    /** Stores a member of a wireless scene on the host; switchValue 0 removes it. */
-    void uploadWirelessSceneCommand(Host host, int devKeyValue, int devType, int sceneID, int switchValue,
+    /**
+     * Stores a member of a wireless scene on the host; switchValue 0 removes it. False when the
+     * host refused it, did not answer or could not be reached.
+     */
+    boolean uploadWirelessSceneCommand(Host host, int devKeyValue, int devType, int sceneID, int switchValue,
             int timeout, CommandOutputParam outputParam);
 
     /** learnStatus 0 starts learning on the forwarder, 1 stops it, 2 deletes the learned codes. */

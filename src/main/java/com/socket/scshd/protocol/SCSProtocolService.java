@@ -382,13 +382,14 @@ public class SCSProtocolService implements ISCSProtocolService {
     }
 
     @Override
-    public void uploadWirelessSceneCommand(Host host, int devKeyValue, int devType, int sceneID, int switchValue,
+    public boolean uploadWirelessSceneCommand(Host host, int devKeyValue, int devType, int sceneID, int switchValue,
             int timeout, CommandOutputParam outputParam) {
         try {
-            exec(host, SCSProtocol.CLASS_WIRELESS, 0x06,
+            return ask(host, SCSProtocol.CLASS_WIRELESS, 0x06,
                     new Writer().u16(devKeyValue).u8(devType).u16(sceneID).u8(switchValue), timeout, outputParam);
         } catch (IOException e) {
             Log.i(LOG_TAG, "wireless scene not uploaded: " + e.getMessage());
+            return false;
         }
     }
 

@@ -465,6 +465,17 @@ public class SceneEditTest extends AppTestCase {
     }
 
     @Test
+    public void aWirelessSceneMemberTheHostDoesNotStoreIsReported() {
+        standIn.stop();
+        WirelessSceneListActivity editor = openWirelessScene(local.selectWirelessScenes().get(0));
+        editor.findViewById(R.id.tv_add).performClick();
+        Dialog dialog = latestDialog();
+        waitUntil("the switch states", () -> spinner(dialog, R.id.spinner_wireless_dev_key).getCount() == 2);
+        dialog.findViewById(R.id.wirless_item_button_ok).performClick();
+        waitForToast(string(R.string.execute_upload_failed));
+    }
+
+    @Test
     public void wirelessSceneMembersAreCopiedAndCleared() {
         WirelessScene allOn = local.selectWirelessScenes().get(0);
         WirelessScene allOff = local.selectWirelessScenes().get(1);

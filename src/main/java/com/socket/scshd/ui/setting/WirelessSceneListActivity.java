@@ -803,6 +803,8 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
             AsyncTask<WirelessSceneDevice, Integer, Integer> {
         private int actionType;
         private List<UnionWirelessSceneDevData> unionData;
+        // Whether the host stored the change that actions 1, 2 and 3 send.
+        private boolean uploaded = true;
 
         public WirelessSceneDeviceTask(int actionType) {
             this.actionType = actionType;
@@ -859,7 +861,7 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                                 unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                             }
                         }
-                        mProtocolService.uploadWirelessSceneCommand(mHost,
+                        uploaded = mProtocolService.uploadWirelessSceneCommand(mHost,
                                 wirelessDevice.getKeyValue(), device.getDeviceType(), device.getSceneID(),
                                 mySwitch, 5000, outputParam);
                     }
@@ -878,7 +880,7 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                                 unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                             }
                         }
-                        mProtocolService.uploadWirelessSceneCommand(mHost,
+                        uploaded = mProtocolService.uploadWirelessSceneCommand(mHost,
                                 wirelessDevice.getKeyValue(), device.getDeviceType(), device.getSceneID(),
                                 mySwitch, 5000, outputParam);
                     }
@@ -909,7 +911,7 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                                 unionData.add(selectUnionSceneDevData(mWirelessSceneDevices.get(i)));
                             }
                         }
-                        mProtocolService.uploadWirelessSceneCommand(mHost,
+                        uploaded = mProtocolService.uploadWirelessSceneCommand(mHost,
                                 wirelessDevice.getKeyValue(), device.getDeviceType(), device.getSceneID(),
                                 mySwitch, 5000, outputParam);
                     }
@@ -979,6 +981,10 @@ public class WirelessSceneListActivity extends SettingBaseActivity {
                     case ACTION_TYPE_ORDER_MOVE:    //do nothing
                         break;
                 }
+            }
+
+            if (!uploaded) {
+                Toast.makeText(WirelessSceneListActivity.this, R.string.execute_upload_failed, Toast.LENGTH_SHORT).show();
             }
 
             // This runs whatever the result is, so a reload started from the copy or clear menu
