@@ -30,8 +30,9 @@ import com.socket.scshd.model.WirelessSceneDevice;
 import java.util.List;
 
 /**
- * The local data service: a singleton over SqlHelp. Deletes are refused while the function lock
- * (settings type 2) is on.
+ * The local data service: a singleton over SqlHelp. While the function lock (settings type 2) is
+ * on, the deletes of wireless and wired devices, of all the steps of a scene and of code-library
+ * keys are refused with a PermissionException; the other deletes have no lock.
  */
 public class SCSLocalService implements ISCSLocalService {
     /** Wireless devices other than sockets take key values from 1 to this. */
